@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -89,6 +90,8 @@ public class RecallCoords implements ClientModInitializer {
             if (!currentWorldIdentifier.equals(lastWorldIdentifier)) {
                 lastWorldIdentifier = currentWorldIdentifier;
                 LOGGER.info("World changed to: {}", currentWorldIdentifier);
+                clientCoordinateManager.setWorldSession(currentWorldIdentifier);
+                clientDeathManager.setWorldSession(currentWorldIdentifier);
             }
 
             // Check for player death
@@ -96,7 +99,7 @@ public class RecallCoords implements ClientModInitializer {
                 // This runs on every tick while the player is dead or dying, not just once.
                 // recordDeathLocation may therefore be called several times with the same position
                 // for one death.
-                String biomeName = getBiomeName(client);
+                String biomeName = getBiomeName(client, client.player.blockPosition());
                 if (biomeName != null) {
                     clientDeathManager.recordDeathLocation(client.player.blockPosition(), biomeName);
                 }
@@ -177,9 +180,9 @@ public class RecallCoords implements ClientModInitializer {
     }
 
     /**
-     * Gets the biome name at the player's current position (client-side)
+     * Gets the biome name at the given position (client-side)
      */
-    private static String getBiomeName(Minecraft client) {
+    public static String getBiomeName(Minecraft client, BlockPos pos) {
         // Always returns a string and never null: "Unknown Biome" is the fallback for a missing
         // world, an unregistered biome or any exception. This means the death check in
         // WorldChangeHandler never skips on a null name.
@@ -188,7 +191,7 @@ public class RecallCoords implements ClientModInitializer {
                 return "Unknown Biome";
             }
 
-            Holder<Biome> biomeEntry = client.level.getBiome(client.player.blockPosition());
+            Holder<Biome> biomeEntry = client.level.getBiome(pos);
             Registry<Biome> biomeRegistry = client.level.registryAccess().lookupOrThrow(Registries.BIOME);
             Identifier biomeKey = biomeRegistry.getKey(biomeEntry.value());
 

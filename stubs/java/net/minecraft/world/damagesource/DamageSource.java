@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (the game), which can't be had here; in Mojang's names.
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (the game), which can't be had here; in Mojang's names.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE
+}
