@@ -3,10 +3,13 @@ package com.obravo;
 import com.obravo.client.ChatCommandHandler;
 import com.obravo.client.ClientCoordinateManager;
 import com.obravo.client.ClientDeathManager;
+import com.obravo.command.RecallCommand;
+import com.obravo.event.DeathEventHandler;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -59,6 +62,11 @@ public class RecallCoords implements ClientModInitializer {
 
         // Register startup message
         ClientTickEvents.END_CLIENT_TICK.register(new StartupMessageHandler());
+
+        // The /rc command tree and server-side death records, in worlds the client hosts, on the
+        // same managers as the .rc commands
+        CommandRegistrationCallback.EVENT.register(new RecallCommand(clientCoordinateManager, clientDeathManager)::register);
+        new DeathEventHandler(clientDeathManager).register();
 
         LOGGER.info("Recall Coords client-side mod initialized successfully!");
         LOGGER.info("Use .rc commands in chat (works on any server!)");
