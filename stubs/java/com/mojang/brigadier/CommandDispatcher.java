@@ -28,7 +28,7 @@ public class CommandDispatcher<S> {
     }
 
     /**
-     * Tries the nodes in turn: the first one that, through its children, consumes the whole input
+     * Tries the nodes the source may use in turn: the first one that, through its children, consumes the whole input
      * and ends on a node with a command gives the context; null when none does.
      */
     private CommandContext<S> parse(List<? extends ArgumentBuilder<S, ?>> nodes, StringReader reader, S source, Map<String, Object> arguments) {
@@ -36,7 +36,7 @@ public class CommandDispatcher<S> {
         for (ArgumentBuilder<S, ?> node : nodes) {
             reader.setCursor(start);
             Map<String, Object> parsed = new HashMap<>(arguments);
-            if (!node.parse(reader, parsed)) {
+            if (!node.canUse(source) || !node.parse(reader, parsed)) {
                 continue;
             }
             if (!reader.canRead()) {

@@ -30,6 +30,10 @@ public class CommandSourceStack {
         return player;
     }
 
+    public boolean hasPermission(int level) {
+        return player == null || player.hasPermissions(level);
+    }
+
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         send(message.get());
     }

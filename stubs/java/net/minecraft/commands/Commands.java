@@ -18,7 +18,7 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
-        dispatcher.register(literal("tp").then(argument("target", StringArgumentType.word())
+        dispatcher.register(literal("tp").requires(source -> source.hasPermission(2)).then(argument("target", StringArgumentType.word())
                 .then(argument("x", StringArgumentType.word())
                         .then(argument("y", StringArgumentType.word())
                                 .then(argument("z", StringArgumentType.word()).executes(this::teleport))))));
