@@ -65,7 +65,7 @@ public class Minecraft {
     }
 
     public void joinServer(String address) {
-        currentServer = new ServerData(address, address);
+        currentServer = new ServerData(address);
         join();
     }
 

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft (the game), which can't be had here; in Mojang's names.
 package net.minecraft.core;
 
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 
 /** The game's registries; the stand-in holds the biomes alone. */
@@ -15,8 +17,10 @@ public class RegistryAccess {
 
     private RegistryAccess() {
         Registry<Biome> biomes = new Registry<>(Registries.BIOME);
-        for (String id : new String[] {"plains", "cherry_grove", "dark_forest", "desert", "old_growth_pine_taiga", "nether_wastes", "the_end"}) {
-            biomes.register(Identifier.withDefaultNamespace(id), new Biome());
+        for (List<String> ids : Level.BIOMES.values()) {
+            for (String id : ids) {
+                biomes.register(Identifier.withDefaultNamespace(id), new Biome());
+            }
         }
         registries = Map.of(Registries.BIOME, biomes);
     }

@@ -3,11 +3,9 @@ package net.minecraft.client.multiplayer;
 
 /** A server entry: the address the client joined. */
 public class ServerData {
-    public final String name;
     public final String ip;
 
-    public ServerData(String name, String ip) {
-        this.name = name;
+    public ServerData(String ip) {
         this.ip = ip;
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -17,8 +18,11 @@ public class Level {
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
     public static final List<ResourceKey<Level>> DIMENSIONS = List.of(OVERWORLD, NETHER, END);
-    /** The overworld's biomes, in bands of x 100 blocks wide, starting at x 0. */
-    private static final List<String> OVERWORLD_BIOMES = List.of("plains", "cherry_grove", "dark_forest", "desert", "old_growth_pine_taiga");
+    /** Each dimension's biomes, in bands of x 100 blocks wide, starting at x 0. */
+    public static final Map<ResourceKey<Level>, List<String>> BIOMES = Map.of(
+            OVERWORLD, List.of("plains", "cherry_grove", "dark_forest", "desert", "old_growth_pine_taiga"),
+            NETHER, List.of("nether_wastes"),
+            END, List.of("the_end"));
 
     private final ResourceKey<Level> dimension;
 
@@ -35,8 +39,8 @@ public class Level {
     }
 
     public Holder<Biome> getBiome(BlockPos pos) {
-        String id = dimension.equals(NETHER) ? "nether_wastes" : dimension.equals(END) ? "the_end"
-                : OVERWORLD_BIOMES.get(Math.floorMod(Math.floorDiv(pos.getX(), 100), OVERWORLD_BIOMES.size()));
+        List<String> biomes = BIOMES.get(dimension);
+        String id = biomes.get(Math.floorMod(Math.floorDiv(pos.getX(), 100), biomes.size()));
         return new Holder<>(registryAccess().lookupOrThrow(Registries.BIOME).getValue(Identifier.withDefaultNamespace(id)));
     }
 }
