@@ -4,6 +4,7 @@ package net.minecraft.client;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Locale;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -13,6 +14,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -36,6 +38,7 @@ public class Minecraft {
     private final PrintStream chat;
     private MinecraftServer singleplayerServer;
     private ServerData currentServer;
+    private MutableComponent lastMessage;
 
     public Minecraft(String username, PrintStream chat) {
         this.username = username;
@@ -80,6 +83,7 @@ public class Minecraft {
 
     /** Prints a received message, each line of it on a line of its own, without formatting codes. */
     public void showMessage(Component message) {
+        lastMessage = (MutableComponent) message;
         for (String line : message.getString().replaceAll("§.", "").split("\n", -1)) {
             chat.println(line);
         }
@@ -106,7 +110,7 @@ public class Minecraft {
             return;
         }
         ServerPlayer serverPlayer = singleplayerServer.getPlayer();
-        singleplayerServer.getCommands().performPrefixedCommand(new CommandSourceStack(singleplayerServer, serverPlayer), command);
+        singleplayerServer.getCommands().performPrefixedCommand(new CommandSourceStack(singleplayerServer, serverPlayer, serverPlayer.serverLevel()), command);
         travel(serverPlayer.level().dimension(), serverPlayer.blockPosition());
     }
 
@@ -148,6 +152,8 @@ public class Minecraft {
                     serverPlayer.setPermissionLevel(4);
                 }
             }
+            case "!click" -> sendCommand(lastMessage.clickCommand(
+                    String.join(" ", Arrays.copyOfRange(words, 1, words.length))).substring(1));
             default -> chat.println("Unknown action: " + words[0]);
         }
     }

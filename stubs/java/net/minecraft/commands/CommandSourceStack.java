@@ -7,16 +7,30 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Who runs a command: a player, or the server itself (player null), whose replies are logged. */
+/**
+ * Who runs a command: a player, or the server itself (player null), whose replies are logged; and
+ * the level it runs in.
+ */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerPlayer player;
+    private final ServerLevel level;
 
-    public CommandSourceStack(MinecraftServer server, ServerPlayer player) {
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player, ServerLevel level) {
         this.server = server;
         this.player = player;
+        this.level = level;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public CommandSourceStack withLevel(ServerLevel level) {
+        return new CommandSourceStack(server, player, level);
     }
 
     public MinecraftServer getServer() {

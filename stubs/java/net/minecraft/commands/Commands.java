@@ -49,7 +49,10 @@ public class Commands {
         }
     }
 
-    /** tp <player> <x> <y> <z>: decimals allowed; the player stands in the block that holds the point. */
+    /**
+     * tp <player> <x> <y> <z>: decimals allowed; the player stands in the block that holds the point,
+     * in the source's level.
+     */
     private int teleport(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getServer().getPlayer();
         if (!player.getName().getString().equals(StringArgumentType.getString(context, "target"))) {
@@ -64,7 +67,7 @@ public class Commands {
                 throw new CommandSyntaxException("Expected a number for " + axes[i]);
             }
         }
-        player.moveTo(player.level(), BlockPos.containing(point[0], point[1], point[2]));
+        player.moveTo(context.getSource().getLevel(), BlockPos.containing(point[0], point[1], point[2]));
         context.getSource().sendSuccess(() -> Component.literal("Teleported " + player.getName().getString()
                 + " to " + point[0] + ", " + point[1] + ", " + point[2]), true);
         return 1;

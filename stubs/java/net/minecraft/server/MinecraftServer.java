@@ -42,9 +42,9 @@ public class MinecraftServer {
         return commands;
     }
 
-    /** The server's own source, with every permission. */
+    /** The server's own source, with every permission, in the overworld. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, null);
+        return new CommandSourceStack(this, null, getLevel(Level.OVERWORLD));
     }
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) {

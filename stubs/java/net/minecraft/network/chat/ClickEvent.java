@@ -11,6 +11,14 @@ public class ClickEvent {
         this.value = value;
     }
 
+    public Action getAction() {
+        return action;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
     public enum Action {
         RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
     }

@@ -38,6 +38,20 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** The command that a click on the part reading label runs, or null. */
+    public String clickCommand(String label) {
+        if (text.equals(label) && style.clickEvent() != null && style.clickEvent().getAction() == ClickEvent.Action.RUN_COMMAND) {
+            return style.clickEvent().getValue();
+        }
+        for (Component sibling : siblings) {
+            String command = ((MutableComponent) sibling).clickCommand(label);
+            if (command != null) {
+                return command;
+            }
+        }
+        return null;
+    }
+
     @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(text);
