@@ -120,4 +120,17 @@ class ChatCommandsTest {
         assertEquals(3, home.getAsJsonObject("position").get("z").getAsInt());
         assertEquals("old", home.get("description").getAsString());
     }
+
+    @Test
+    void unreadableFilesAreKeptAsideAndTheGameStartsWithout() throws Exception {
+        Path folder = Files.createDirectories(dir.resolve("config/recall-coords"));
+        String coordinates = "{\"home\": oops";
+        String deaths = "{\"minecraft:overworld\": {\"name\": \"Death\", \"position\": {\"x\": 1, \"y\": 2}}}";
+        Files.writeString(folder.resolve("recall_coordinates.json"), coordinates);
+        Files.writeString(folder.resolve("death_coordinates.json"), deaths);
+        assertPrinted(play(dir, ".rc add auto camp\n.rc death\n"), "✓ Saved coordinate 'camp' at your current location!",
+                "No death location recorded in this world.");
+        assertEquals(coordinates, Files.readString(folder.resolve("recall_coordinates.json.unreadable")));
+        assertEquals(deaths, Files.readString(folder.resolve("death_coordinates.json.unreadable")));
+    }
 }

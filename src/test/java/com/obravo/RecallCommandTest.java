@@ -51,7 +51,7 @@ class RecallCommandTest {
 
     @Test
     void tpNeedsCreativeOrOperatorRights() throws Exception {
-        List<String> out = play(dir, "/rc add 3 64 4 spot\n/rc tp spot\n!gamemode creative\n/rc tp spot\n/rc distance spot\n");
+        List<String> out = play(dir, "!dimension the_nether\n/rc add 3 64 4 spot\n/rc tp spot\n!gamemode creative\n/rc tp spot\n/rc distance spot\n");
         assertPrinted(out, "You need to be in Creative mode or have OP permissions to use teleport commands!",
                 "✈ Teleported to 'spot' at [3, 64, 4]", "📏 Distance to 'spot': 0.0 blocks");
         assertPrinted(play(dir.resolve("op"), "/rc add 3 64 4 spot\n!op\n/rc tp spot\n"), "✈ Teleported to 'spot' at [3, 64, 4]");
@@ -69,6 +69,13 @@ class RecallCommandTest {
                 "  Location: [3, 64, 4]", "  Dimension: Overworld", "  Biome: Plains", "  Distance: 5.0 blocks",
                 "  Details: Player 'Player' died here", "  [Teleport to Death Location - Requires Creative Mode or OP]");
         assertTrue(out.stream().anyMatch(line -> line.matches("  Time of Death: [-\\d]{10} [:\\d]{8}")));
+    }
+
+    @Test
+    void theDeathButtonTeleportsCreativePlayers() throws Exception {
+        List<String> out = play(dir, "!goto 3 64 4\n!die\n!respawn\n!gamemode creative\n/rc death\n"
+                + "!click [Teleport to Death Location]\n/rc death\n");
+        assertPrinted(out, "✈ Teleported to your death location at [3, 64, 4]", "  Distance: 0.0 blocks");
     }
 
     @Test

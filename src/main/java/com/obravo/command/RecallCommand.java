@@ -102,6 +102,9 @@ public class RecallCommand {
             )
             .then(class_2170.method_9247("death")
                 .executes(this::viewDeathLocation)
+                .then(class_2170.method_9247("tp")
+                    .executes(this::teleportToDeathLocation)
+                )
             )
             .then(class_2170.method_9247("help")
                 .executes(this::showHelp)
@@ -439,8 +442,10 @@ public class RecallCommand {
             }
             
             // Teleport the player
+            // The server's source runs in the Overworld; it is moved to the player's level, where the
+            // coordinate is.
             context.getSource().method_9211().method_3734().method_44252(
-                context.getSource().method_9211().method_3739(),
+                context.getSource().method_9211().method_3739().method_9227(player.method_51469()),
                 String.format(Locale.ROOT, "tp %s %f %d %f", 
                     player.method_5477().getString(),
                     pos.method_10263() + 0.5, 
@@ -504,6 +509,35 @@ public class RecallCommand {
     }
 
     /**
+     * The death button's command: like teleportToCoordinate, it runs tp as the server, so Creative
+     * players without OP may use it too.
+     */
+    private int teleportToDeathLocation(CommandContext<class_2168> context) throws CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
+        SavedCoordinate deathCoordinate = deathCoordinateManager.getDeathLocation(player.method_37908().method_27983());
+        if (!canPlayerTeleport(player)) {
+            context.getSource().method_9213(class_2561.method_43470("You need to be in Creative mode or have OP permissions to use teleport commands!"));
+            return 0;
+        }
+        if (deathCoordinate == null) {
+            context.getSource().method_9213(class_2561.method_43470("No death location recorded in this dimension"));
+            return 0;
+        }
+        class_2338 deathPos = deathCoordinate.getPosition();
+        context.getSource().method_9211().method_3734().method_44252(
+            context.getSource().method_9211().method_3739().method_9227(player.method_51469()),
+            String.format("/tp %s %d %d %d",
+                player.method_5477().getString(),
+                deathPos.method_10263(),
+                deathPos.method_10264(),
+                deathPos.method_10260()));
+        context.getSource().method_9226(() -> class_2561.method_43470("✈ Teleported to your death location at ")
+            .method_27692(class_124.field_1060)
+            .method_10852(formatCoordinateText(deathCoordinate)), false);
+        return 1;
+    }
+
+    /**
      * This shows the death location recorded for the player's current dimension, with its distance
      * from the player's current block position.
      */
@@ -550,12 +584,7 @@ public class RecallCommand {
                     message.method_10852(class_2561.method_43470("[Teleport to Death Location]")
                         .method_27695(class_124.field_1061, class_124.field_1073)
                         .method_27694(style -> style
-                            .method_10958(new class_2558(class_2558.class_2559.field_11750, 
-                                String.format("/tp %s %d %d %d", 
-                                    player.method_5477().getString(),
-                                    deathPos.method_10263(),
-                                    deathPos.method_10264(),
-                                    deathPos.method_10260())))
+                            .method_10958(new class_2558(class_2558.class_2559.field_11750, "/rc death tp"))
                             .method_10949(new class_2568(class_2568.class_5247.field_24342, 
                                 class_2561.method_43470("Click to teleport to your death location")))
                         ));
@@ -660,7 +689,7 @@ public class RecallCommand {
             // apply. The other path fixes the position at the moment the message is built.
             String teleportCommand = command.equals("/rc tp") ? 
                 "/rc tp " + coordinate.getName() : 
-                String.format("/tp %s %d %d %d", 
+                String.format("/tp %s %d %d %d",
                     player.method_5477().getString(), 
                     pos.method_10263(), 
                     pos.method_10264(), 

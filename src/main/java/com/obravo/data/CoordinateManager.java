@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -227,7 +226,7 @@ public class CoordinateManager {
                     RecallCoords.LOGGER.info("Loaded {} coordinates across {} worlds from file", totalCoords, worldCoordinates.size());
                     return;
                 }
-            } catch (JsonSyntaxException e) {
+            } catch (RuntimeException e) {
                 RecallCoords.LOGGER.info("Attempting to migrate from old coordinate format...");
             }
         } catch (IOException e) {
@@ -262,8 +261,11 @@ public class CoordinateManager {
                 int totalCoords = getTotalCoordinateCount();
                 RecallCoords.LOGGER.info("Migrated {} coordinates to world-specific format", totalCoords);
             }
-        } catch (IOException | JsonSyntaxException e) {
+        } catch (IOException | RuntimeException e) {
+            // Unreadable in either layout: the file is kept aside so that the next save does not
+            // overwrite it.
             RecallCoords.LOGGER.error("Failed to migrate old coordinates", e);
+            file.toFile().renameTo(file.resolveSibling(COORDINATES_FILE + ".unreadable").toFile());
         }
     }
 

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -167,7 +166,7 @@ public class DeathCoordinateManager {
         }
 
         // There is no legacy layout for this file. A parse or read error leaves the map empty, and
-        // the next save overwrites the file.
+        // the file is kept aside so that the next save does not overwrite it.
         try (FileReader reader = new FileReader(file.toFile())) {
             Type type = new TypeToken<Map<String, SavedCoordinate>>(){}.getType();
             Map<String, SavedCoordinate> loaded = gson.fromJson(reader, type);
@@ -176,8 +175,9 @@ public class DeathCoordinateManager {
                 deathCoordinates.putAll(loaded);
                 RecallCoords.LOGGER.info("Loaded {} death coordinates from file", deathCoordinates.size());
             }
-        } catch (IOException | JsonSyntaxException e) {
+        } catch (IOException | RuntimeException e) {
             RecallCoords.LOGGER.error("Failed to load death coordinates", e);
+            file.toFile().renameTo(file.resolveSibling(DEATH_COORDINATES_FILE + ".unreadable").toFile());
         }
     }
 
