@@ -122,8 +122,7 @@ public class RecallCommand {
     }
 
     private int addCoordinateWithDescription(CommandContext<class_2168> context) throws CommandSyntaxException {
-        String description = StringArgumentType.getString(context, "description");
-        return addCoordinateInternal(context, description);
+        return addCoordinateInternal(context, StringArgumentType.getString(context, "description"));
     }
 
     /**
@@ -163,8 +162,7 @@ public class RecallCommand {
     }
 
     private int addCoordinateAutoWithDescription(CommandContext<class_2168> context) throws CommandSyntaxException {
-        String description = StringArgumentType.getString(context, "description");
-        return addCoordinateAutoInternal(context, description);
+        return addCoordinateAutoInternal(context, StringArgumentType.getString(context, "description"));
     }
 
     /**
@@ -203,8 +201,7 @@ public class RecallCommand {
     }
 
     private int addCoordinateManualWithDescription(CommandContext<class_2168> context) throws CommandSyntaxException {
-        String description = StringArgumentType.getString(context, "description");
-        return addCoordinateManualInternal(context, description);
+        return addCoordinateManualInternal(context, StringArgumentType.getString(context, "description"));
     }
 
     /**
@@ -303,7 +300,7 @@ public class RecallCommand {
             
             // Add teleport button
             message.method_10852(class_2561.method_43470("\n  "))
-                .method_10852(createTeleportButton(context.getSource().method_9207(), coordinate, "/rc tp"));
+                .method_10852(createTeleportButton(player, coordinate, "/rc tp"));
                 
             context.getSource().method_9226(() -> message, false);
             return 1;
@@ -374,8 +371,6 @@ public class RecallCommand {
             .toList();
             
         for (SavedCoordinate coord : sortedCoords) {
-            class_2338 pos = coord.getPosition();
-            
             // Main coordinate line with clickable name
             class_5250 coordLine = class_2561.method_43470("📍 ")
                 .method_27692(class_124.field_1065)
