@@ -196,9 +196,7 @@ public class ChatCommandHandler {
             }
 
             // Combine all components
-            MutableComponent fullMessage = coordName.append(coordPos);
-
-            sendClientText(fullMessage);
+            sendClientText(coordName.append(coordPos));
         }
     }
 

@@ -25,9 +25,8 @@ public class ClientCoordinateManager extends CoordinateManager {
 
     /** Saves the given position, with the biome there; false when the name is taken. */
     public boolean addCoordinateManual(int x, int y, int z, String name, String description) {
-        Minecraft client = Minecraft.getInstance();
         BlockPos pos = new BlockPos(x, y, z);
-        return addCoordinate(new SavedCoordinate(name, pos, currentDimension(), RecallCoords.getBiomeName(client, pos), description));
+        return addCoordinate(new SavedCoordinate(name, pos, currentDimension(), RecallCoords.getBiomeName(Minecraft.getInstance(), pos), description));
     }
 
     public Collection<SavedCoordinate> getAllCoordinates() {

@@ -198,8 +198,7 @@ public class CoordinateManager {
             try (FileWriter writer = new FileWriter(file.toFile())) {
                 gson.toJson(worldCoordinates, writer);
             }
-            int totalCoords = getTotalCoordinateCount();
-            RecallCoords.LOGGER.debug("Saved {} coordinates across {} worlds to file", totalCoords, worldCoordinates.size());
+            RecallCoords.LOGGER.debug("Saved {} coordinates across {} worlds to file", getTotalCoordinateCount(), worldCoordinates.size());
         } catch (IOException e) {
             RecallCoords.LOGGER.error("Failed to save coordinates", e);
         }
@@ -222,8 +221,7 @@ public class CoordinateManager {
                 // An empty file parses to null, which falls through to the old-format migration.
                 if (loaded != null) {
                     worldCoordinates.putAll(loaded);
-                    int totalCoords = getTotalCoordinateCount();
-                    RecallCoords.LOGGER.info("Loaded {} coordinates across {} worlds from file", totalCoords, worldCoordinates.size());
+                    RecallCoords.LOGGER.info("Loaded {} coordinates across {} worlds from file", getTotalCoordinateCount(), worldCoordinates.size());
                     return;
                 }
             } catch (RuntimeException e) {
@@ -258,8 +256,7 @@ public class CoordinateManager {
                 // Writing immediately means the next start reads the new layout and skips
                 // migration.
                 saveCoordinates(); // Save in new format
-                int totalCoords = getTotalCoordinateCount();
-                RecallCoords.LOGGER.info("Migrated {} coordinates to world-specific format", totalCoords);
+                RecallCoords.LOGGER.info("Migrated {} coordinates to world-specific format", getTotalCoordinateCount());
             }
         } catch (IOException | RuntimeException e) {
             // Unreadable in either layout: the file is kept aside so that the next save does not
